@@ -1,0 +1,5 @@
+package com.mimelix.fireplayer.Player;
+
+public interface OnBufferingUpdateListener {
+    void onBufferUpdate(int status);
+}
