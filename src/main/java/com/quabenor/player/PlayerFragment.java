@@ -29,6 +29,7 @@ import com.mimelix.fireplayer.Models.VkAudio;
 import com.mimelix.fireplayer.Player.OnBufferingUpdateListener;
 import com.mimelix.fireplayer.Player.PlayerUiController;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -126,6 +127,7 @@ public class PlayerFragment extends Fragment implements PlayerUiController.Playe
 
     public void setVkAudios(List<VkAudio> vkAudios) {
         this.vkAudios = vkAudios;
+        setAudioListRef(() -> Observable.just(vkAudios));
     }
 
     public void setAudioListRef(AudioRepository2 audioListRef) {

@@ -35,7 +35,7 @@ public class PlayerFragment2_ViewBinding implements Unbinder {
     target.mTDuration = Utils.findRequiredViewAsType(source, R.id.ydasvaetemsdqhp, NativeInjector.spu(""), TextView.class);
     target.mSeekBar = Utils.findRequiredViewAsType(source, R.id.oasosraczxvktof, NativeInjector.spu(""), SeekBar.class);
     view = Utils.findRequiredView(source, R.id.pvlkzkcfqeanscv, NativeInjector.spu(""));
-    target.mIPP = Utils.castView(view, R.id.pvlkzkcfqeanscv, NativeInjector.spu(""), ImageView.class);
+    target.playPauseButton = Utils.castView(view, R.id.pvlkzkcfqeanscv, NativeInjector.spu(""), ImageView.class);
     view2131230832 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +85,7 @@ public class PlayerFragment2_ViewBinding implements Unbinder {
     target.mTProgress = null;
     target.mTDuration = null;
     target.mSeekBar = null;
-    target.mIPP = null;
+    target.playPauseButton = null;
     target.iPrev = null;
     target.iNext = null;
     target.iDownload = null;

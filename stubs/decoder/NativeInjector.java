@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the string-hiding runtime, which is no published package.
+ * It decodes nothing: each call returns its argument unchanged.
+ */
+package decoder;
+
+public final class NativeInjector {
+    private NativeInjector() {
+    }
+
+    public static String decode(String value) {
+        return value;
+    }
+}
