@@ -10,7 +10,7 @@ import java.io.IOException;
 
 // Plays the current track's stream with MediaPlayer.
 public class LocalPlayback implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
-        MediaPlayer.OnErrorListener, MediaPlayer.OnBufferingUpdateListener {
+        MediaPlayer.OnErrorListener, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnSeekCompleteListener {
 
     private final Context mContext;
     private MediaPlayer mMediaPlayer;
@@ -55,6 +55,7 @@ public class LocalPlayback implements MediaPlayer.OnPreparedListener, MediaPlaye
             mMediaPlayer.setOnCompletionListener(this);
             mMediaPlayer.setOnErrorListener(this);
             mMediaPlayer.setOnBufferingUpdateListener(this);
+            mMediaPlayer.setOnSeekCompleteListener(this);
         } else {
             mMediaPlayer.reset();
         }
@@ -89,10 +90,12 @@ public class LocalPlayback implements MediaPlayer.OnPreparedListener, MediaPlaye
     public void seekTo(int position) {
         if (mMediaPlayer != null && (mState == PlaybackStateCompat.STATE_PLAYING || mState == PlaybackStateCompat.STATE_PAUSED)) {
             mMediaPlayer.seekTo(position);
-            if (mCallback != null) {
-                mCallback.onPlaybackStatusChanged(mState);
-            }
         }
+    }
+
+    @Override
+    public void onSeekComplete(MediaPlayer mediaPlayer) {
+        setState(mState);
     }
 
     private void setState(int state) {

@@ -1,0 +1,96 @@
+package com.quabenor.player;
+
+import android.content.Context;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+
+import com.mimelix.fireplayer.Models.VkAudio;
+import com.mimelix.fireplayer.Player.MediaNotificationManager;
+import com.mimelix.fireplayer.Player.MusicService;
+import com.mimelix.fireplayer.Player.PlaybackManager;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+// What the tests share: the app's tracks, its service, and clearing what outlives one test
+// in Robolectric's process (Picasso's and EventBus's static instances).
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    @After
+    public void clearProcessState() {
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    protected static List<VkAudio> tracks(String url) {
+        return Arrays.asList(
+                new VkAudio(11, "Artist A", "First", 3, url + "1.mp3"),
+                new VkAudio(12, "Artist B", "Second", 3, url + "2.mp3"),
+                new VkAudio(13, "Artist C", "Third", 3, url + "3.mp3"));
+    }
+
+    protected static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    // Creates MusicService with each track 3 s long. Its onCreate stops at the media session's
+    // hidden tag (see GUIDE.md); the rest is then joined as onCreate joins it.
+    protected static MusicService startMusicService() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MusicService service = Robolectric.buildService(MusicService.class).get();
+        try {
+            service.onCreate();
+        } catch (IllegalArgumentException hiddenSessionTag) {
+            RelaySession session = new RelaySession(service);
+            PlaybackManager playbackManager = ReflectionHelpers.getField(service, "mPlaybackManager");
+            session.setCallback(playbackManager.getMediaSessionCallback());
+            service.setSessionToken(session.getSessionToken());
+            ReflectionHelpers.setField(service, "mediaSessionCompat", session);
+            MediaNotificationManager notificationManager = new MediaNotificationManager(service);
+            session.controllers.add(ReflectionHelpers.getField(notificationManager, "mController"));
+            ReflectionHelpers.setField(service, "mMediaNotificationManager", notificationManager);
+        }
+        return service;
+    }
+
+    protected static RelaySession session(MusicService service) {
+        return ReflectionHelpers.getField(service, "mediaSessionCompat");
+    }
+
+    // Robolectric's sessions don't carry metadata to controllers: this one relays it, as the system does.
+    public static class RelaySession extends MediaSessionCompat {
+        public final List<MediaControllerCompat> controllers = new ArrayList<>();
+        public MediaMetadataCompat metadata;
+
+        RelaySession(Context context) {
+            super(context, "test");
+        }
+
+        @Override
+        public void setMetadata(MediaMetadataCompat metadata) {
+            this.metadata = metadata;
+            super.setMetadata(metadata);
+            for (MediaControllerCompat controller : controllers) {
+                MediaController framework = (MediaController) controller.getMediaController();
+                shadowOf(framework).setMetadata((MediaMetadata) metadata.getMediaMetadata());
+                shadowOf(framework).executeOnMetadataChanged((MediaMetadata) metadata.getMediaMetadata());
+            }
+        }
+    }
+}
