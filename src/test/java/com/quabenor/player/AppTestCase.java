@@ -1,6 +1,9 @@
 package com.quabenor.player;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.support.v4.media.MediaBrowserServiceCompat;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.support.v4.media.MediaMetadataCompat;
@@ -22,6 +25,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,6 +53,20 @@ public abstract class AppTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    // Runs the main looper and its clock on until the condition holds, while background threads work.
+    protected static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+        }
+        org.junit.Assert.assertTrue(condition.getAsBoolean());
+    }
+
+    protected static String trackJson(int id, String title, String url) {
+        return "{\"id\":" + id + ",\"artist\":\"Artist\",\"title\":\"" + title + "\",\"duration\":3,\"url\":\"" + url
+                + "\",\"album\":{\"thumb\":{\"photo_300\":\"" + url + ".png\"}}}";
+    }
+
     // Creates MusicService with each track 3 s long. Its onCreate stops at the media session's
     // hidden tag (see GUIDE.md); the rest is then joined as onCreate joins it.
     protected static MusicService startMusicService() throws Exception {
@@ -66,6 +84,15 @@ public abstract class AppTestCase {
             session.controllers.add(ReflectionHelpers.getField(notificationManager, "mController"));
             ReflectionHelpers.setField(service, "mMediaNotificationManager", notificationManager);
         }
+        return service;
+    }
+
+    // Starts MusicService and lets the screens' media browsers bind to it.
+    protected static MusicService bindMusicService() throws Exception {
+        MusicService service = startMusicService();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(service, MusicService.class),
+                service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
         return service;
     }
 
