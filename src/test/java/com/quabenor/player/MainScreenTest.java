@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MainScreenTest extends AppTestCase {
+public class MainScreenTest extends AppTestBase {
     private final MockWebServer server = new MockWebServer();
     private final List<String> paths = new ArrayList<>();
     private MainActivity activity;

@@ -9,7 +9,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.mimelix.fireplayer.Events.VkListQueue;
-import com.quabenor.player.AppTestCase;
+import com.quabenor.player.AppTestBase;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-public class PlaybackTest extends AppTestCase {
+public class PlaybackTest extends AppTestBase {
     private MusicService service;
     private MediaControllerCompat controller;
 

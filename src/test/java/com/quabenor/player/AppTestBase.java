@@ -16,6 +16,8 @@ import com.mimelix.fireplayer.Player.MusicService;
 import com.mimelix.fireplayer.Player.PlaybackManager;
 import com.squareup.picasso.Picasso;
 
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 // What the tests share: the app's tracks, its service, and clearing what outlives one test
 // in Robolectric's process (Picasso's and EventBus's static instances).
 @RunWith(RobolectricTestRunner.class)
-public abstract class AppTestCase {
+public abstract class AppTestBase {
 
     @After
     public void clearProcessState() {
@@ -81,7 +83,7 @@ public abstract class AppTestCase {
             service.setSessionToken(session.getSessionToken());
             ReflectionHelpers.setField(service, "mediaSessionCompat", session);
             MediaNotificationManager notificationManager = new MediaNotificationManager(service);
-            session.controllers.add(ReflectionHelpers.getField(notificationManager, "mController"));
+            session.relay(ReflectionHelpers.getField(notificationManager, "mController"));
             ReflectionHelpers.setField(service, "mMediaNotificationManager", notificationManager);
         }
         return service;
@@ -100,13 +102,35 @@ public abstract class AppTestCase {
         return ReflectionHelpers.getField(service, "mediaSessionCompat");
     }
 
-    // Robolectric's sessions don't carry metadata to controllers: this one relays it, as the system does.
+    // Robolectric's sessions don't carry metadata to controllers, nor controllers' commands to
+    // sessions: this one relays both, as the system does.
     public static class RelaySession extends MediaSessionCompat {
-        public final List<MediaControllerCompat> controllers = new ArrayList<>();
+        final List<MediaControllerCompat> controllers = new ArrayList<>();
         public MediaMetadataCompat metadata;
 
         RelaySession(Context context) {
             super(context, "test");
+        }
+
+        public void relay(MediaControllerCompat controller) throws ClassNotFoundException {
+            controllers.add(controller);
+            Object callbacks = ReflectionHelpers.getField(getMediaSession(), "mCbStub");
+            Class<?> binder = Class.forName("android.media.session.ISessionController");
+            ReflectionHelpers.setField(controller.getMediaController(), "mSessionBinder", Proxy.newProxyInstance(
+                    binder.getClassLoader(), new Class<?>[]{binder}, (proxy, method, args) -> {
+                        String name = "on" + Character.toUpperCase(method.getName().charAt(0)) + method.getName().substring(1);
+                        for (Method command : callbacks.getClass().getMethods()) {
+                            if (command.getName().equals(name) && command.getParameterCount() == args.length + 2) {
+                                Object[] withCaller = new Object[args.length + 2];
+                                withCaller[0] = args[0];
+                                System.arraycopy(args, 1, withCaller, 3, args.length - 1);
+                                withCaller[1] = 0;
+                                withCaller[2] = 0;
+                                return command.invoke(callbacks, withCaller);
+                            }
+                        }
+                        return method.getReturnType() == boolean.class ? false : null;
+                    }));
         }
 
         @Override
