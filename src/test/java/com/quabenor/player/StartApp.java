@@ -26,8 +26,10 @@ public class StartApp {
             print(activity.getWindow().getDecorView(), "");
         } catch (RuntimeException e) {
             System.out.println("Stopped: " + e);
-            for (Throwable cause = e.getCause(); cause != null; cause = cause.getCause()) {
-                System.out.println("  caused by: " + cause);
+            for (StackTraceElement frame : e.getStackTrace()) {
+                if (frame.getClassName().startsWith("com.quabenor") || frame.getClassName().startsWith("com.mimelix")) {
+                    System.out.println("  at " + frame);
+                }
             }
         }
     }
