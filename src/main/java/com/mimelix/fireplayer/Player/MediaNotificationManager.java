@@ -3,14 +3,17 @@ package com.mimelix.fireplayer.Player;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.RemoteException;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
-import android.support.v4.media.session.MediaButtonReceiver;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
@@ -25,7 +28,34 @@ public class MediaNotificationManager extends MediaControllerCompat.Callback {
     private final MusicService mService;
     private final MediaControllerCompat mController;
     private final NotificationManagerCompat mNotificationManager;
+    private static final String ACTION_PREFIX = "com.mimelix.fireplayer.notification.";
+    private static final String ACTION_PLAY = ACTION_PREFIX + "play";
+    private static final String ACTION_PAUSE = ACTION_PREFIX + "pause";
+    private static final String ACTION_NEXT = ACTION_PREFIX + "next";
+    private static final String ACTION_PREVIOUS = ACTION_PREFIX + "previous";
+    private static final String ACTION_STOP = ACTION_PREFIX + "stop";
+
     private boolean mStarted;
+
+    // The notification's buttons, as transport commands to the session
+    private final BroadcastReceiver mActionReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            MediaControllerCompat.TransportControls controls = mController.getTransportControls();
+            String action = intent.getAction();
+            if (ACTION_PLAY.equals(action)) {
+                controls.play();
+            } else if (ACTION_PAUSE.equals(action)) {
+                controls.pause();
+            } else if (ACTION_NEXT.equals(action)) {
+                controls.skipToNext();
+            } else if (ACTION_PREVIOUS.equals(action)) {
+                controls.skipToPrevious();
+            } else if (ACTION_STOP.equals(action)) {
+                controls.stop();
+            }
+        }
+    };
 
     public MediaNotificationManager(MusicService service) throws RemoteException {
         mService = service;
@@ -41,6 +71,11 @@ public class MediaNotificationManager extends MediaControllerCompat.Callback {
         if (!mStarted) {
             mStarted = true;
             mController.registerCallback(this);
+            IntentFilter filter = new IntentFilter();
+            for (String action : new String[]{ACTION_PLAY, ACTION_PAUSE, ACTION_NEXT, ACTION_PREVIOUS, ACTION_STOP}) {
+                filter.addAction(action);
+            }
+            mService.registerReceiver(mActionReceiver, filter);
         }
         update(mController.getMetadata(), mController.getPlaybackState());
     }
@@ -49,6 +84,7 @@ public class MediaNotificationManager extends MediaControllerCompat.Callback {
         if (mStarted) {
             mStarted = false;
             mController.unregisterCallback(this);
+            mService.unregisterReceiver(mActionReceiver);
             mNotificationManager.cancel(NOTIFICATION_ID);
             mService.stopForeground(true);
         }
@@ -81,6 +117,11 @@ public class MediaNotificationManager extends MediaControllerCompat.Callback {
         }
     }
 
+    private PendingIntent command(String action) {
+        Intent intent = new Intent(action).setPackage(mService.getPackageName());
+        return PendingIntent.getBroadcast(mService, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
     private Notification createNotification(MediaDescriptionCompat description, boolean playing) {
         return new NotificationCompat.Builder(mService, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher)
@@ -88,13 +129,11 @@ public class MediaNotificationManager extends MediaControllerCompat.Callback {
                 .setContentText(description.getSubtitle())
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setOngoing(playing)
-                .setDeleteIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(mService, PlaybackStateCompat.ACTION_STOP))
-                .addAction(android.R.drawable.ic_media_previous, "Previous",
-                        MediaButtonReceiver.buildMediaButtonPendingIntent(mService, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS))
+                .setDeleteIntent(command(ACTION_STOP))
+                .addAction(android.R.drawable.ic_media_previous, "Previous", command(ACTION_PREVIOUS))
                 .addAction(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play, playing ? "Pause" : "Play",
-                        MediaButtonReceiver.buildMediaButtonPendingIntent(mService, playing ? PlaybackStateCompat.ACTION_PAUSE : PlaybackStateCompat.ACTION_PLAY))
-                .addAction(android.R.drawable.ic_media_next, "Next",
-                        MediaButtonReceiver.buildMediaButtonPendingIntent(mService, PlaybackStateCompat.ACTION_SKIP_TO_NEXT))
+                        command(playing ? ACTION_PAUSE : ACTION_PLAY))
+                .addAction(android.R.drawable.ic_media_next, "Next", command(ACTION_NEXT))
                 .setStyle(new android.support.v4.media.app.NotificationCompat.MediaStyle()
                         .setMediaSession(mService.getSessionToken())
                         .setShowActionsInCompactView(0, 1, 2))

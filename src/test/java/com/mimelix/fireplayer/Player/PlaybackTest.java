@@ -1,5 +1,6 @@
 package com.mimelix.fireplayer.Player;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -42,11 +43,16 @@ public class PlaybackTest extends AppTestBase {
     }
 
     @Test
-    public void playsTheChosenTrackOfTheQueueWithItsNotification() {
+    public void playsTheChosenTrackOfTheQueueWithItsNotification() throws Exception {
         assertPlaying(PlaybackStateCompat.STATE_PLAYING, "Second");
         assertEquals("Artist B", session(service).metadata.getDescription().getSubtitle());
         NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("Second", shadowOf(notifications).getNotification(1).extras.getCharSequence("android.title").toString());
+        Notification notification = shadowOf(notifications).getNotification(1);
+        assertEquals("Second", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        notification.actions[1].actionIntent.send();
+        assertPlaying(PlaybackStateCompat.STATE_PAUSED, "Second");
+        shadowOf(notifications).getNotification(1).actions[2].actionIntent.send();
+        assertPlaying(PlaybackStateCompat.STATE_PLAYING, "Third");
     }
 
     @Test
