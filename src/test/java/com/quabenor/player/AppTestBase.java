@@ -120,7 +120,7 @@ public abstract class AppTestBase {
                     binder.getClassLoader(), new Class<?>[]{binder}, (proxy, method, args) -> {
                         String name = "on" + Character.toUpperCase(method.getName().charAt(0)) + method.getName().substring(1);
                         for (Method command : callbacks.getClass().getMethods()) {
-                            if (command.getName().equals(name) && command.getParameterCount() == args.length + 2) {
+                            if (args != null && command.getName().equals(name) && command.getParameterCount() == args.length + 2) {
                                 Object[] withCaller = new Object[args.length + 2];
                                 withCaller[0] = args[0];
                                 System.arraycopy(args, 1, withCaller, 3, args.length - 1);
