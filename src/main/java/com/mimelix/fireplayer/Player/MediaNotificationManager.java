@@ -67,6 +67,7 @@ public class MediaNotificationManager extends MediaControllerCompat.Callback {
         }
     }
 
+    // Shows the notification once; the controller's callbacks keep it up to date from then on.
     public void startNotification() {
         if (!mStarted) {
             mStarted = true;
@@ -76,8 +77,8 @@ public class MediaNotificationManager extends MediaControllerCompat.Callback {
                 filter.addAction(action);
             }
             mService.registerReceiver(mActionReceiver, filter);
+            update(mController.getMetadata(), mController.getPlaybackState());
         }
-        update(mController.getMetadata(), mController.getPlaybackState());
     }
 
     public void stopNotification() {
