@@ -24,6 +24,7 @@ import com.mimelix.fireplayer.Models.VkAudio;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -50,7 +51,7 @@ public class MainPagerFragment extends Fragment {
 
         int user = ApiShared.with(getContext()).getCurrUser();
         // load the three tab lists together and build the pager once all have arrived
-        Observable.zip(
+        sectionsSubscription = Observable.zip(
                         audioApi.getAudio(user),
                         audioApi.getPopular(),
                         audioApi.getRecommendations(user),
@@ -71,11 +72,13 @@ public class MainPagerFragment extends Fragment {
     }
 
     AudioApi audioApi;
+    Disposable sectionsSubscription;
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        sectionsSubscription.dispose();
     }
 
     private class SectionsPagerAdapter extends FragmentStatePagerAdapter {

@@ -31,6 +31,7 @@ import com.mimelix.fireplayer.Player.PlayerUiController;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -58,6 +59,7 @@ public class PlayerFragment extends Fragment implements PlayerUiController.Playe
     @BindView(R.id.phhduqispmvllxw)
     TextView tMessage;
     AudioRepository2 audioListRef;
+    Disposable audioSubscription;
 
 
     @Override
@@ -75,7 +77,7 @@ public class PlayerFragment extends Fragment implements PlayerUiController.Playe
 
 
         if (audioListRef != null) {
-            audioListRef.
+            audioSubscription = audioListRef.
                     getAudio().
                     subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).
@@ -120,6 +122,7 @@ public class PlayerFragment extends Fragment implements PlayerUiController.Playe
         super.onDestroyView();
         unbinder.unbind();
         playerUiController.disconnect();
+        if (audioSubscription != null) audioSubscription.dispose();
     }
 
     List<VkAudio> vkAudios;

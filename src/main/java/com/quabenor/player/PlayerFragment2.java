@@ -194,6 +194,7 @@ public class PlayerFragment2 extends Fragment implements PlayerUiController.Play
                 case R.id.ondlzpyhgzgaozh:
                     new RxPermissions(getActivity()).request(NativeInjector.decode("")).
                             subscribe(granted -> {
+                                if (mPlayerUiController == null) return;
                                 if (granted) {
                                     FlurryAgent.logEvent(NativeInjector.decode(""));
                                     DownloadManagerHelper.instance(getActivity()).downloadApp(mPlayerUiController.getmMetadata().getDescription(), downloadStatusListenerV1);
@@ -222,7 +223,7 @@ public class PlayerFragment2 extends Fragment implements PlayerUiController.Play
 
         @Override
         public void onDownloadFailed(DownloadRequest downloadRequest, int errorCode, String errorMessage) {
-            Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
+            if (getContext() != null) Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
             if (mPlayerUiController != null && downloadRequest != null && downloadRequest.getUri().equals(mPlayerUiController.getmMetadata().getDescription().getMediaUri())) {
                 DownloadManagerHelper.instance(getActivity()).remove(downloadRequest.getUri());
                 setDownloadBtnState(STATE_ERROR);

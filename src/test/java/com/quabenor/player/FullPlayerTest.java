@@ -11,6 +11,8 @@ import android.widget.SeekBar;
 
 import com.mimelix.fireplayer.Events.VkListQueue;
 import com.mimelix.fireplayer.Player.MusicService;
+import com.thin.downloadmanager.DownloadRequest;
+import com.thin.downloadmanager.ThinDownloadManager;
 
 import decoder.NativeInjector;
 
@@ -23,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -30,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +41,7 @@ public class FullPlayerTest extends AppTestBase {
     private final MockWebServer server = new MockWebServer();
     private MusicService service;
     private PlayerFragment2 player;
+    private ActivityController<FragmentHostActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -44,7 +49,8 @@ public class FullPlayerTest extends AppTestBase {
         // as the mini player's card opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHostActivity.class)
                 .putExtra(NativeInjector.decode(""), 1);
-        FragmentHostActivity activity = Robolectric.buildActivity(FragmentHostActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(FragmentHostActivity.class, intent).setup();
+        FragmentHostActivity activity = screen.get();
         idle();
         player = (PlayerFragment2) activity.getSupportFragmentManager().getFragments().get(0);
         session(service).relay(ReflectionHelpers.getField(player.mPlayerUiController, "mMediaControllerCompat"));
@@ -122,6 +128,15 @@ public class FullPlayerTest extends AppTestBase {
         assertDownloadButton(Color.RED, true);
         assertEquals("HTTP 404", ShadowToast.getTextOfLatestToast());
         assertFalse(downloaded().exists());
+    }
+
+    @Test
+    public void downloadFailingAfterThePlayerClosedIsDropped() {
+        play();
+        screen.pause().stop().destroy();
+        player.downloadStatusListenerV1.onDownloadFailed(new DownloadRequest(android.net.Uri.parse(server.url("/2.mp3").toString())),
+                ThinDownloadManager.ERROR_DOWNLOAD_FAILED, "HTTP 404");
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

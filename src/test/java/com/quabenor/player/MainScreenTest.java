@@ -17,6 +17,8 @@ import decoder.NativeInjector;
 
 import io.gresse.hugo.vumeterlibrary.VuMeterView;
 import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +124,23 @@ public class MainScreenTest extends AppTestBase {
         idle();
         assertEquals(View.GONE, shown.progressLoading.getVisibility());
         assertNull(shown.audioAdapter);
+    }
+
+    @Test
+    public void listArrivingAfterTheTabIsGoneIsDropped() {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            PlayerFragment gone = new PlayerFragment();
+            gone.setVkAudios(tracks("http://localhost/"));
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, gone).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().remove(gone).commitNow();
+            idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test
