@@ -33,8 +33,8 @@ public class EmbeddedArtDownloader implements Downloader {
             } else return null;
         }
 
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             if (path.startsWith(NativeInjector.decode(""))) {
                 mediaMetadataRetriever.setDataSource(path, new HashMap<String, String>());
             } else {
@@ -43,6 +43,8 @@ public class EmbeddedArtDownloader implements Downloader {
             data = mediaMetadataRetriever.getEmbeddedPicture();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            mediaMetadataRetriever.release();
         }
 
         if (data != null) {

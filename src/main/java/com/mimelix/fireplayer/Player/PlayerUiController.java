@@ -124,6 +124,7 @@ public class PlayerUiController {
 
     public void disconnect() {
         mExecutorService.shutdown();
+        if (mMediaControllerCompat != null) mMediaControllerCompat.unregisterCallback(mMediaControllerCompatCallback);
         mMediaBrowserCompat.disconnect();
     }
 
