@@ -22,7 +22,7 @@ public class AudioAdapter$AudioHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         target.contentLay = Utils.findRequiredViewAsType(source, R.id.rzbsfxpdrhlxxdx, NativeInjector.decode(""), LinearLayout.class);
-        target.iAlbun = Utils.findRequiredViewAsType(source, R.id.ulkeysnfwgkyoqb, NativeInjector.decode(""), ImageView.class);
+        target.iAlbum = Utils.findRequiredViewAsType(source, R.id.ulkeysnfwgkyoqb, NativeInjector.decode(""), ImageView.class);
         target.tTitle = Utils.findRequiredViewAsType(source, R.id.orjjpjwntnndzbj, NativeInjector.decode(""), TextView.class);
         target.tArtist = Utils.findRequiredViewAsType(source, R.id.yguuuculbuwthnt, NativeInjector.decode(""), TextView.class);
         target.vumeter = Utils.findRequiredViewAsType(source, R.id.tirhlnctudilkoq, NativeInjector.decode(""), VuMeterView.class);
@@ -36,7 +36,7 @@ public class AudioAdapter$AudioHolder_ViewBinding implements Unbinder {
         this.target = null;
 
         target.contentLay = null;
-        target.iAlbun = null;
+        target.iAlbum = null;
         target.tTitle = null;
         target.tArtist = null;
         target.vumeter = null;

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class AudioAdapter extends BaseListAdapter<VkAudio, AudioAdapter.AudioHolder> {
     private int state = -1;
-    private int currentPlaingPos = -1;
+    private int currentPlayingPos = -1;
 
     public AudioAdapter(Context context, List<VkAudio> list) {
         super(context, list);
@@ -41,10 +41,10 @@ public class AudioAdapter extends BaseListAdapter<VkAudio, AudioAdapter.AudioHol
         return new AudioHolder(itemView);
     }
 
-    public void setPlaingId(String id) {
+    public void setPlayingTitle(String title) {
         for (VkAudio vkAudio : list) {
-            if (vkAudio.getTitle().equals(id)) {
-                currentPlaingPos = list.indexOf(vkAudio);
+            if (vkAudio.getTitle().equals(title)) {
+                currentPlayingPos = list.indexOf(vkAudio);
                 notifyDataSetChanged();
                 break;
             }
@@ -53,14 +53,14 @@ public class AudioAdapter extends BaseListAdapter<VkAudio, AudioAdapter.AudioHol
 
     public void updateState(int state) {
         this.state = state;
-        notifyItemChanged(currentPlaingPos);
+        notifyItemChanged(currentPlayingPos);
     }
 
     class AudioHolder extends BaseViewHolder<VkAudio> implements View.OnClickListener {
         @BindView(R.id.rzbsfxpdrhlxxdx)
         LinearLayout contentLay;
         @BindView(R.id.ulkeysnfwgkyoqb)
-        ImageView iAlbun;
+        ImageView iAlbum;
         @BindView(R.id.orjjpjwntnndzbj)
         TextView tTitle;
         @BindView(R.id.yguuuculbuwthnt)
@@ -81,12 +81,12 @@ public class AudioAdapter extends BaseListAdapter<VkAudio, AudioAdapter.AudioHol
             tTitle.setText(audio.getTitle());
             tArtist.setText(audio.getArtist());
             if (o.getAlbum() != null && o.getAlbum().getThumb() != null && o.getAlbum().getThumb().getPhoto300() != null) {
-                PicassoTool.load(context, o.getAlbum().getThumb().getPhoto300(), iAlbun);
+                PicassoTool.load(context, o.getAlbum().getThumb().getPhoto300(), iAlbum);
             } else {
-                iAlbun.setImageResource(R.mipmap.kujyrgxxslhlgqq);
+                iAlbum.setImageResource(R.mipmap.kujyrgxxslhlgqq);
             }
 
-            if (getLayoutPosition() == currentPlaingPos) {
+            if (getLayoutPosition() == currentPlayingPos) {
                 if (vumeter.getVisibility() == View.INVISIBLE) {
                     vumeter.setVisibility(View.VISIBLE);
                 }

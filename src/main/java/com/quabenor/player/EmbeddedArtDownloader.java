@@ -65,8 +65,8 @@ public class EmbeddedArtDownloader implements Downloader {
 
 
     // Tries the offline cache first and falls back to a normal load on failure.
-    public static void load(Context context, String path, ImageView imageView, int placeHo) {
-        Picasso.with(context).load(path).networkPolicy(NetworkPolicy.OFFLINE).placeholder(placeHo).into(imageView, new Callback() {
+    public static void load(Context context, String path, ImageView imageView, int placeholder) {
+        Picasso.with(context).load(path).networkPolicy(NetworkPolicy.OFFLINE).placeholder(placeholder).into(imageView, new Callback() {
             @Override
             public void onSuccess() {
 
@@ -74,7 +74,7 @@ public class EmbeddedArtDownloader implements Downloader {
 
             @Override
             public void onError() {
-                Picasso.with(context).load(path).placeholder(placeHo).into(imageView);
+                Picasso.with(context).load(path).placeholder(placeholder).into(imageView);
             }
         });
     }

@@ -187,7 +187,7 @@ public class PlayerFragment extends Fragment implements PlayerUiController.Playe
         if (tTitle != null)
             tTitle.setText(metaData.getDescription().getTitle());
         if (audioAdapter != null)
-            audioAdapter.setPlaingId((String) metaData.getDescription().getTitle());
+            audioAdapter.setPlayingTitle((String) metaData.getDescription().getTitle());
 
     }
 

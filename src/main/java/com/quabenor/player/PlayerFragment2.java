@@ -197,7 +197,7 @@ public class PlayerFragment2 extends Fragment implements PlayerUiController.Play
                                 if (mPlayerUiController == null) return;
                                 if (granted) {
                                     FlurryAgent.logEvent(NativeInjector.decode(""));
-                                    DownloadManagerHelper.instance(getActivity()).downloadApp(mPlayerUiController.getmMetadata().getDescription(), downloadStatusListenerV1);
+                                    DownloadManagerHelper.instance(getActivity()).downloadApp(mPlayerUiController.getMetadata().getDescription(), downloadStatusListenerV1);
                                     setDownloadBtnState(STATE_START);
                                 } else {
                                     Toast.makeText(getContext(), NativeInjector.decode(""), Toast.LENGTH_LONG).show();
@@ -215,7 +215,7 @@ public class PlayerFragment2 extends Fragment implements PlayerUiController.Play
         public void onDownloadComplete(DownloadRequest downloadRequest) {
             FlurryAgent.logEvent(NativeInjector.decode(""));
             DownloadManagerHelper.instance(getActivity()).remove(downloadRequest.getUri());
-            if (mPlayerUiController != null && downloadRequest.getUri().equals(mPlayerUiController.getmMetadata().getDescription().getMediaUri())) {
+            if (mPlayerUiController != null && downloadRequest.getUri().equals(mPlayerUiController.getMetadata().getDescription().getMediaUri())) {
                 setDownloadBtnState(STATE_COMPLETE);
             }
 
@@ -224,7 +224,7 @@ public class PlayerFragment2 extends Fragment implements PlayerUiController.Play
         @Override
         public void onDownloadFailed(DownloadRequest downloadRequest, int errorCode, String errorMessage) {
             if (getContext() != null) Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
-            if (mPlayerUiController != null && downloadRequest != null && downloadRequest.getUri().equals(mPlayerUiController.getmMetadata().getDescription().getMediaUri())) {
+            if (mPlayerUiController != null && downloadRequest != null && downloadRequest.getUri().equals(mPlayerUiController.getMetadata().getDescription().getMediaUri())) {
                 DownloadManagerHelper.instance(getActivity()).remove(downloadRequest.getUri());
                 setDownloadBtnState(STATE_ERROR);
             }

@@ -145,7 +145,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void rowsShowTheirThumbnailsAndTheirTracksPlay() throws Exception {
-        waitFor(() -> row(0).iAlbun.getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> row(0).iAlbum.getDrawable() instanceof BitmapDrawable);
         row(0).itemView.performClick();
         VkListQueue queue = EventBus.getDefault().getStickyEvent(VkListQueue.class);
         assertEquals(11, queue.getItemStartId());

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 public class PlayerUiController {
 
     private static final long PROGRESS_UPDATE_INITIAL_INTERVAL = 0;
-    private static final long PROGRESS_UPDATE_INTERNAL = 1000;
+    private static final long PROGRESS_UPDATE_INTERVAL = 1000;
 
     private WeakReference<Activity> mActivity;
     private PlayerUiCallback mPlayerUiCallback;
@@ -83,7 +83,7 @@ public class PlayerUiController {
         if (!mExecutorService.isShutdown()) {
             mScheduleFuture = mExecutorService.scheduleAtFixedRate(
                     () -> mHandler.post(mUpdateProgressTask), PROGRESS_UPDATE_INITIAL_INTERVAL,
-                    PROGRESS_UPDATE_INTERNAL, TimeUnit.MILLISECONDS);
+                    PROGRESS_UPDATE_INTERVAL, TimeUnit.MILLISECONDS);
         }
 
     }
@@ -145,7 +145,7 @@ public class PlayerUiController {
         }
     }
 
-    public MediaMetadataCompat getmMetadata() {
+    public MediaMetadataCompat getMetadata() {
         return mMetadata;
     }
 
