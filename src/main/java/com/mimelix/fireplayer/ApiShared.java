@@ -29,8 +29,8 @@ public class ApiShared {
         return sharedPreferences.getString(NativeInjector.spu(""), NativeInjector.spu(""));
     }
 
-    public ApiShared setSecret(String token) {
-        sharedPreferences.edit().putString(NativeInjector.spu(""), token).apply();
+    public ApiShared setSecret(String secret) {
+        sharedPreferences.edit().putString(NativeInjector.spu(""), secret).apply();
         return this;
     }
 

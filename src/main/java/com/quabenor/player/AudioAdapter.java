@@ -76,12 +76,12 @@ public class AudioAdapter extends BaseListAdapter<VkAudio, AudioAdapter.AudioHol
         }
 
         @Override
-        public void bindHolder(VkAudio o) {
-            audio = o;
+        public void bindHolder(VkAudio item) {
+            audio = item;
             tTitle.setText(audio.getTitle());
             tArtist.setText(audio.getArtist());
-            if (o.getAlbum() != null && o.getAlbum().getThumb() != null && o.getAlbum().getThumb().getPhoto300() != null) {
-                PicassoTool.load(context, o.getAlbum().getThumb().getPhoto300(), iAlbum);
+            if (item.getAlbum() != null && item.getAlbum().getThumb() != null && item.getAlbum().getThumb().getPhoto300() != null) {
+                PicassoTool.load(context, item.getAlbum().getThumb().getPhoto300(), iAlbum);
             } else {
                 iAlbum.setImageResource(R.mipmap.kujyrgxxslhlgqq);
             }

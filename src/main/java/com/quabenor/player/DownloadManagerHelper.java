@@ -33,7 +33,7 @@ public class DownloadManagerHelper {
     }
 
     // Saves the track as its title with the ending, in the folder, that PlayerFragment2 looks for.
-    public void downloadApp(MediaDescriptionCompat description, DownloadStatusListenerV1 listener) {
+    public void download(MediaDescriptionCompat description, DownloadStatusListenerV1 listener) {
         File folder = new File(Environment.getExternalStorageDirectory(), NativeInjector.decode(""));
         folder.mkdirs();
         File file = new File(folder, description.getTitle() + NativeInjector.decode(""));

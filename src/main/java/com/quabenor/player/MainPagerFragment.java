@@ -55,17 +55,17 @@ public class MainPagerFragment extends Fragment {
                         audioApi.getAudio(user),
                         audioApi.getPopular(),
                         audioApi.getRecommendations(user),
-                        (baseListResponseVKAppResponse,
-                         listVKAppResponse,
-                         baseListResponseVKAppResponse2) -> new AudioSections(
-                                baseListResponseVKAppResponse.getResponse().getItems(),
-                                listVKAppResponse.getResponse(),
-                                baseListResponseVKAppResponse2.getResponse().getItems())
+                        (userAudio,
+                         popular,
+                         recommendations) -> new AudioSections(
+                                userAudio.getResponse().getItems(),
+                                popular.getResponse(),
+                                recommendations.getResponse().getItems())
                         )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mainResponse -> {
-                    viewPager.setAdapter(new SectionsPagerAdapter(getFragmentManager(), mainResponse));
+                .subscribe(sections -> {
+                    viewPager.setAdapter(new SectionsPagerAdapter(getFragmentManager(), sections));
                 }, ThrowableExtension::printStackTrace);
 
         return view;
@@ -82,22 +82,22 @@ public class MainPagerFragment extends Fragment {
     }
 
     private class SectionsPagerAdapter extends FragmentStatePagerAdapter {
-        AudioSections mainResponse;
+        AudioSections sections;
 
-        public SectionsPagerAdapter(FragmentManager fm, AudioSections mainResponse) {
+        public SectionsPagerAdapter(FragmentManager fm, AudioSections sections) {
             super(fm);
-            this.mainResponse = mainResponse;
+            this.sections = sections;
         }
 
         @Override
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    return getFragment(mainResponse.getAudio());
+                    return getFragment(sections.getAudio());
                 case 1:
-                    return getFragment(mainResponse.getPopular());
+                    return getFragment(sections.getPopular());
                 case 2:
-                    return getFragment(mainResponse.getRecommendation());
+                    return getFragment(sections.getRecommendation());
             }
             return null;
         }
@@ -121,9 +121,9 @@ public class MainPagerFragment extends Fragment {
         }
 
         private PlayerFragment getFragment(List<VkAudio> vkAudios) {
-            PlayerFragment playerFragment1 = new PlayerFragment();
-            playerFragment1.setVkAudios(vkAudios);
-            return playerFragment1;
+            PlayerFragment playerFragment = new PlayerFragment();
+            playerFragment.setVkAudios(vkAudios);
+            return playerFragment;
         }
     }
 }

@@ -77,8 +77,8 @@ public class PlayerFragment2 extends Fragment implements PlayerUiController.Play
 
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                mTProgress.setText(DateUtils.formatElapsedTime(i / 1000));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                mTProgress.setText(DateUtils.formatElapsedTime(progress / 1000));
 
             }
 
@@ -197,7 +197,7 @@ public class PlayerFragment2 extends Fragment implements PlayerUiController.Play
                                 if (mPlayerUiController == null) return;
                                 if (granted) {
                                     FlurryAgent.logEvent(NativeInjector.decode(""));
-                                    DownloadManagerHelper.instance(getActivity()).downloadApp(mPlayerUiController.getMetadata().getDescription(), downloadStatusListenerV1);
+                                    DownloadManagerHelper.instance(getActivity()).download(mPlayerUiController.getMetadata().getDescription(), downloadStatusListenerV1);
                                     setDownloadBtnState(STATE_START);
                                 } else {
                                     Toast.makeText(getContext(), NativeInjector.decode(""), Toast.LENGTH_LONG).show();

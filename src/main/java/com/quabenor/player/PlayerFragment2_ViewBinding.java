@@ -16,13 +16,13 @@ import nativeutil.NativeInjector;
 public class PlayerFragment2_ViewBinding implements Unbinder {
   private PlayerFragment2 target;
 
-  private View view2131230832;
+  private View playPauseClickView;
 
-  private View view2131230833;
+  private View previousClickView;
 
-  private View view2131230831;
+  private View nextClickView;
 
-  private View view2131230829;
+  private View downloadClickView;
 
   @UiThread
   public PlayerFragment2_ViewBinding(final PlayerFragment2 target, View source) {
@@ -36,7 +36,7 @@ public class PlayerFragment2_ViewBinding implements Unbinder {
     target.mSeekBar = Utils.findRequiredViewAsType(source, R.id.oasosraczxvktof, NativeInjector.spu(""), SeekBar.class);
     view = Utils.findRequiredView(source, R.id.pvlkzkcfqeanscv, NativeInjector.spu(""));
     target.playPauseButton = Utils.castView(view, R.id.pvlkzkcfqeanscv, NativeInjector.spu(""), ImageView.class);
-    view2131230832 = view;
+    playPauseClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class PlayerFragment2_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.mglcrhdxgdudzft, NativeInjector.spu(""));
     target.iPrev = Utils.castView(view, R.id.mglcrhdxgdudzft, NativeInjector.spu(""), ImageView.class);
-    view2131230833 = view;
+    previousClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class PlayerFragment2_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.vfnlrihhcboanyh, NativeInjector.spu(""));
     target.iNext = Utils.castView(view, R.id.vfnlrihhcboanyh, NativeInjector.spu(""), ImageView.class);
-    view2131230831 = view;
+    nextClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class PlayerFragment2_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ondlzpyhgzgaozh, NativeInjector.spu(""));
     target.iDownload = Utils.castView(view, R.id.ondlzpyhgzgaozh, NativeInjector.spu(""), ImageView.class);
-    view2131230829 = view;
+    downloadClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,13 +91,13 @@ public class PlayerFragment2_ViewBinding implements Unbinder {
     target.iDownload = null;
     target.iAlbum = null;
 
-    view2131230832.setOnClickListener(null);
-    view2131230832 = null;
-    view2131230833.setOnClickListener(null);
-    view2131230833 = null;
-    view2131230831.setOnClickListener(null);
-    view2131230831 = null;
-    view2131230829.setOnClickListener(null);
-    view2131230829 = null;
+    playPauseClickView.setOnClickListener(null);
+    playPauseClickView = null;
+    previousClickView.setOnClickListener(null);
+    previousClickView = null;
+    nextClickView.setOnClickListener(null);
+    nextClickView = null;
+    downloadClickView.setOnClickListener(null);
+    downloadClickView = null;
   }
 }
