@@ -181,7 +181,7 @@ public class PlayerFragment extends Fragment implements PlayerUiController.Playe
     public void onMetaUpdate(MediaMetadataCompat metaData) {
         if (currentCardView != null && currentCardView.getVisibility() == View.GONE) {
             currentCardView.setVisibility(View.VISIBLE);
-            EventBus.getDefault().postSticky(PlayerFragment.this);
+            EventBus.getDefault().postSticky(this);
         }
 
         if (tTitle != null)

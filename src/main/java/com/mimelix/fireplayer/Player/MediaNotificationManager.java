@@ -22,7 +22,7 @@ import com.mimelix.fireplayer.R;
 // Shows the media notification with its controls while a track plays or is paused, and keeps
 // the service in the foreground while it plays.
 public class MediaNotificationManager extends MediaControllerCompat.Callback {
-    private static final int NOTIFICATION_ID = 1;
+    static final int NOTIFICATION_ID = 1;
     private static final String CHANNEL_ID = "playback";
 
     private final MusicService mService;

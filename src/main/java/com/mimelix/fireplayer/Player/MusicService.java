@@ -133,7 +133,7 @@ public class MusicService extends MediaBrowserServiceCompat implements AudioMana
         mediaSessionCompat.release();
         mMediaNotificationManager.stopNotification();
         NotificationManagerCompat.from(this)
-                .cancel(1);
+                .cancel(MediaNotificationManager.NOTIFICATION_ID);
     }
 
     private void initNoisyReceiver() {
