@@ -1,5 +1,5 @@
 package com.mimelix.fireplayer.Player;
 
 public interface OnBufferingUpdateListener {
-    void onBufferUpdate(int status);
+    void onBufferUpdate(int percent);
 }
